@@ -296,7 +296,8 @@ public class CountryPrefixes {
             "300 – 379 GS1 France\n" +
             "380 GS1 Bulgaria\n" +
             "383 GS1 Slovenia\n" +
-            "385 GS1 Croatia 387 GS1 BIH (Bosnia-Herzegovina)\n" +
+            "385 GS1 Croatia\n" +
+            "387 GS1 BIH (Bosnia-Herzegovina)\n" +
             "400 – 440 GS1 Germany\n" +
             "450 – 459 GS1 Japan\n" +
             "450 – 459 GS1 Japan\n" +
@@ -394,13 +395,14 @@ public class CountryPrefixes {
             "900 – 919 GS1 Austria\n" +
             "930 – 939 GS1 Australia\n" +
             "940 – 949 GS1 New Zealand\n" +
-            "950 GS1 Global Office 955\n" +
-            "GS1 Malaysia\n" +
+            "950 GS1 Global Office\n" +
+            "955 GS1 Malaysia\n" +
             "958 GS1 Macau\n" +
             "977 Serial publications (ISSN)\n" +
             "978 – 979 Bookland (ISBN)\n" +
             "980 Refund receipts\n" +
-            "981 – 982 Common Currency Coupons 990 – 999 Coupons";
+            "981 – 982 Common Currency Coupons\n" +
+            "990 – 999 Coupons";
 
     /**
      * Filled only by getInstance; findInfo on an instance created any other way fails with a
@@ -457,9 +459,9 @@ public class CountryPrefixes {
                 } catch (Exception e) {
                     return result;
                 }
-                // Single-code lines take the name from parts[2] on, skipping the token after the
-                // code.
-                for (int j = 2; j < parts.length; j++) {
+                // As on range lines, a GS1 token after the code is dropped from the name; other
+                // descriptions keep all their words.
+                for (int j = parts[1].equalsIgnoreCase("GS1") ? 2 : 1; j < parts.length; j++) {
                     country += " " + parts[j];
                 }
             }
