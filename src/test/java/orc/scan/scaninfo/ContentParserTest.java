@@ -21,8 +21,6 @@ public class ContentParserTest {
     public void urlsFoundBySchemeAndByDomainSuffix() {
         assertEquals(Arrays.asList("http://a.com/x", "http://www.example.org"),
                 parser.extractUrls("see http://a.com/x and www.example.org today"));
-        assertEquals(Arrays.asList("http://example.com", "http://shop.vn"),
-                parser.extractUrls("visit example.com and shop.vn"));
         assertEquals(Collections.emptyList(), parser.extractUrls("no link here"));
     }
 

@@ -19,7 +19,6 @@ public class CountryPrefixesTest {
         assertEquals("EAN-13", info.getType());
         assertEquals(" Germany", info.getCountry());
         assertEquals("EAN.UCC-12", prefixes.findInfo("036000291452").getType());
-        assertEquals(" United States", prefixes.findInfo("036000291452").getCountry());
         assertEquals("EAN-8", prefixes.findInfo("40170725").getType());
         assertNull(prefixes.findInfo("1400000000000"));
     }

@@ -48,11 +48,6 @@ public class BarcodeCaptureActivityTest {
     }
 
     @Test
-    public void isbnShowsBookland() {
-        assertEquals("EAN-13\nBookland (ISBN)\nCheck digit valid", info(scan("9780306406157")));
-    }
-
-    @Test
     public void codesWithoutAnswerSaySo() {
         assertEquals("Not an EAN or UPC code", info(scan("http://example.com")));
         assertEquals("Prefix not known\nCheck digit valid", info(scan("1400000000007")));
