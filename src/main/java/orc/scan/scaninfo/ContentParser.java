@@ -128,7 +128,8 @@ public class ContentParser {
     /**
      * A number starts at the first '+', '-' or digit. It extends over digits, and over a space,
      * '-' or '.' only when a digit follows. Dashes and spaces are stripped, dots kept: "call
-     * 090-123 4567." gives "0901234567". A lone digit also counts as a number.
+     * 090-123 4567." gives "0901234567". A lone digit also counts as a number, but a '+' or '-'
+     * with no digit after it, as in "well-known", gives none.
      */
     private void addPhoneNumbers(String content, List<String> lst) {
         String numbers = "";
@@ -157,7 +158,7 @@ public class ContentParser {
         }
 
         int endPositionIndex = firstIndex + 1;
-        boolean hasPhoneNumber = firstIndex != content.length();
+        boolean hasPhoneNumber = firstIndex != content.length() && Character.isDigit(content.charAt(firstIndex));
         for (int i = firstIndex + 1; i < content.length(); i++) {
             char currentString = content.charAt(i);
             try {

@@ -15,6 +15,7 @@ public class ContentParserTest {
         assertEquals(Arrays.asList("0901234567", "+84912.345678", "5"),
                 parser.extractPhoneNumbers("Call 090-123 4567. or +84 912.345 678, room 5"));
         assertEquals(Collections.emptyList(), parser.extractPhoneNumbers("no number"));
+        assertEquals(Collections.emptyList(), parser.extractPhoneNumbers("a well-known name"));
     }
 
     @Test
