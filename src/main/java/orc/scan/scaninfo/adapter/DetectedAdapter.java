@@ -105,14 +105,14 @@ public class DetectedAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // Visible only when the first URL found in the text has no '@'. Text with no URL hides the
-        // button.
+        // Visible only when the first URL found in the text has no '@', and opens that URL. Text
+        // with no URL hides the button.
         if (isNonEmail(holder.item.getContent())) {
             holder.websiteButton.setVisibility(View.VISIBLE);
             holder.websiteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = holder.item.getContent();
+                    String url = parser.extractUrls(holder.item.getContent()).get(0);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     context.startActivity(intent);
@@ -148,9 +148,9 @@ public class DetectedAdapter extends RecyclerView.Adapter {
 
         } else {
             holder.phoneActions.setVisibility(View.GONE);
-            // Checked after the isNonEmail block, so for -1 the button is shown even when that
-            // block hid it.
-            if (viewType == -1) {
+            // Checked after the isNonEmail block, so for -1 the button is shown, opening the whole
+            // text, when that block hid it.
+            if (viewType == -1 && holder.websiteButton.getVisibility() == View.GONE) {
                 holder.websiteButton.setVisibility(View.VISIBLE);
                 holder.websiteButton.setOnClickListener(new View.OnClickListener() {
                     @Override

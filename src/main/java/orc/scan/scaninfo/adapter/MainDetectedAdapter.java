@@ -89,8 +89,8 @@ public class MainDetectedAdapter extends RecyclerView.Adapter {
             holder.phoneActions.setVisibility(View.VISIBLE);
         } else {
             holder.phoneActions.setVisibility(View.GONE);
-            // The website visibility and listener set here are replaced by the isNonEmail block
-            // below, which runs later in the same bind.
+            // The listener set here is replaced by the isNonEmail block below when the text has a
+            // URL; the button stays visible either way.
             if (viewType == -1) {
                 holder.websiteButton.setVisibility(View.VISIBLE);
                 holder.websiteButton.setOnClickListener(new View.OnClickListener() {
@@ -117,20 +117,20 @@ public class MainDetectedAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // This runs after the viewType branch, so it alone decides whether the website button is
-        // shown.
+        // This runs after the viewType branch: the button opens the first URL found in the text,
+        // and only viewType -1 keeps it when the text has none.
         if (isNonEmail(holder.item.getContent())) {
             holder.websiteButton.setVisibility(View.VISIBLE);
             holder.websiteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = holder.item.getContent();
+                    String url = parser.extractUrls(holder.item.getContent()).get(0);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     context.startActivity(intent);
                 }
             });
-        } else {
+        } else if (viewType != -1) {
             holder.websiteButton.setVisibility(View.GONE);
         }
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.vision.CameraSource;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import orc.scan.scaninfo.DetectedItemsSheet;
 import orc.scan.scaninfo.MainActivityTest;
 import orc.scan.scaninfo.R;
+import orc.scan.scaninfo.adapter.MainDetectedAdapter;
+import orc.scan.scaninfo.entities.DetectedItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -135,6 +139,18 @@ public class OcrCaptureActivityTest {
         Intent view = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://www.example.org", view.getDataString());
+    }
+
+    @Test
+    public void screenRowWebsiteOpensTheLinkInTheText() {
+        OcrCaptureActivity screen = scan(WEB, "see www.example.org today");
+        MainDetectedAdapter adapter = new MainDetectedAdapter(screen,
+                Collections.singletonList(new DetectedItem("see www.example.org today")));
+        MainDetectedAdapter.MainDetectedViewHolder row =
+                adapter.createHolder((RecyclerView) screen.findViewById(R.id.rcvDetected), 0);
+        adapter.bindHolder(row, 0);
+        row.itemView.findViewById(R.id.ivWebsite).performClick();
+        assertEquals("http://www.example.org", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test

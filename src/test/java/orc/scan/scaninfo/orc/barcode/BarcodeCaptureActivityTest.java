@@ -17,6 +17,7 @@ import static orc.scan.scaninfo.orc.OcrCaptureActivityTest.rowText;
 import static orc.scan.scaninfo.orc.OcrCaptureActivityTest.sheet;
 import static orc.scan.scaninfo.orc.OcrCaptureActivityTest.sheetList;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeCaptureActivityTest {
@@ -51,5 +52,12 @@ public class BarcodeCaptureActivityTest {
     public void codesWithoutAnswerSaySo() {
         assertEquals("Not an EAN or UPC code", info(scan("http://example.com")));
         assertEquals("Prefix not known\nCheck digit valid", info(scan("1400000000007")));
+    }
+
+    @Test
+    public void websiteButtonOpensTheLinkInTheCode() {
+        BarcodeCaptureActivity screen = scan("Visit www.example.org today");
+        sheetList(screen).getChildAt(0).findViewById(R.id.ivWebsite).performClick();
+        assertEquals("http://www.example.org", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 }
