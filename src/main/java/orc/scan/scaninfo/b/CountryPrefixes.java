@@ -13,8 +13,8 @@ public class CountryPrefixes {
     private static CountryPrefixes instance;
 
     /**
-     * One flag file name per line. findCountryFile takes the first name that matches, so line
-     * order decides between similar names.
+     * One flag file name per line. Short of an exact name, findCountryFile takes the first name
+     * that matches, so line order decides between similar names.
      */
     private String fileList = "abkhazia.png\n" +
             "afghanistan.png\n" +
@@ -483,7 +483,8 @@ public class CountryPrefixes {
 
     /**
      * Throws when code is not numeric or not 8, 12 or 13 characters long. Returns the first entry
-     * whose range holds the first three digits, or null when none does.
+     * whose range holds the first three digits, or null when none does. A 12-digit UPC-A is read
+     * with its implied leading 0, as EAN-13.
      */
     public BarCodeInfo findInfo(String code) throws Exception {
         // Only a numeric check; the value is discarded. A long holds 13 digits such as
@@ -493,8 +494,9 @@ public class CountryPrefixes {
         if (code.length() != 8 && code.length() != 13 && code.length() != 12)
             throw new Exception();
 
-        // Example: "4006381333931" gives prefix 400, inside the 400 – 440 range.
-        int cod = Integer.parseInt(code.substring(0, 3));
+        // Example: "4006381333931" gives prefix 400, inside the 400 – 440 range; UPC-A
+        // "712345678904" gives 071.
+        int cod = Integer.parseInt((code.length() == 12 ? "0" + code : code).substring(0, 3));
         BarCodeInfo result = null;
         for (BarCodeInfo b : barCodes) {
             // The loop stops at the first match, so repeated or overlapping ranges resolve to the
@@ -518,15 +520,20 @@ public class CountryPrefixes {
     }
 
     /**
-     * Compares with hyphens and spaces removed and case ignored, matching when either name
-     * contains the other. Returns null when no file matches.
+     * Compares with hyphens and spaces removed and case ignored. An exact name wins; else the
+     * first file where either name contains the other. Returns null when no file matches.
      */
     private String findCountryFile(String country) {
         String countr = country.replaceAll("-", "").replaceAll(" ", "");
         String flag = null;
         String[] flags = fileList.split("\n");
-        // Returns on the first hit in list order. For Uzbekistan the special branch fires on the
-        // first file that does not match, before the rest of the list is scanned.
+        // "India" would otherwise match british-indian-ocean-territory.png, "Romania" oman.png
+        for (String fl : flags) {
+            if (fl.replaceAll("-", "").equalsIgnoreCase(countr + ".png"))
+                return fl;
+        }
+        // Returns on the first hit in list order. For Uzbekistan and UK the special branches fire
+        // on the first file that does not match, before the rest of the list is scanned.
         for (int j = 0; j < flags.length; j++) {
             String fl = flags[j];
             String f = fl.replaceAll("-", "");
@@ -540,6 +547,10 @@ public class CountryPrefixes {
             } else if (countr.equals("Uzbekistan")) {
                 // the flag file name is misspelled
                 flag = "uzbekistn.png";
+                break;
+            } else if (countr.equals("UK")) {
+                // "uk" is part of ukraine.png
+                flag = "united-kingdom.png";
                 break;
             }
         }

@@ -20,6 +20,7 @@ public class CountryPrefixesTest {
         assertEquals(" Germany", info.getCountry());
         assertEquals("EAN.UCC-12", prefixes.findInfo("036000291452").getType());
         assertEquals("EAN-8", prefixes.findInfo("40170725").getType());
+        assertEquals(" United States", prefixes.findInfo("712345678904").getCountry());
         assertNull(prefixes.findInfo("1400000000000"));
     }
 
@@ -37,6 +38,12 @@ public class CountryPrefixesTest {
         assertEquals(" Bookland (ISBN)", prefixes.findInfo("9780306406157").getCountry());
         assertEquals(" Refund receipts", prefixes.findInfo("9800000000000").getCountry());
         assertEquals(" Coupons", prefixes.findInfo("9900000000000").getCountry());
+    }
+
+    @Test
+    public void flagFileIsTheCountrysOwn() throws Exception {
+        assertEquals("india.png", prefixes.findInfo("8900000000000").getFileFlag());
+        assertEquals("united-kingdom.png", prefixes.findInfo("5000000000000").getFileFlag());
     }
 
     @Test
