@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 
 /**
  * Dialog that promotes one other app, chosen by type. Both Close and Download also finish the
@@ -21,7 +22,7 @@ public class ShowMoreDialog extends Dialog {
     public ShowMoreDialog(Activity activity, final int type) {
         super(activity);
         this.activity = activity;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_show_more);
         otherSection = findViewById(R.id.app2);
         defaultSection = findViewById(R.id.app1);
@@ -74,12 +75,12 @@ public class ShowMoreDialog extends Dialog {
                 try {
                     // The market: scheme is tried first. If no app handles it, the
                     // ActivityNotFoundException falls back to the web store URL.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + link));
-                    intent.addFlags(268435456);
-                    intent.addFlags(67108864);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + link));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ShowMoreDialog.this.activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ShowMoreDialog.this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + link)));
+                    ShowMoreDialog.this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + link)));
                 }
                 // Dismiss and finish run after either path.
                 ShowMoreDialog.this.dismiss();
