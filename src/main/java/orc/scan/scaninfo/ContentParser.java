@@ -59,7 +59,7 @@ public class ContentParser {
             } else {
                 begin = content.indexOf("://");
                 if (begin != -1) {
-                    content = ("http") + content.substring(begin, content.length());
+                    content = "http" + content.substring(begin, content.length());
                     begin = content.indexOf("http://");
 
                 }
@@ -84,22 +84,22 @@ public class ContentParser {
         } else {
             // no scheme found: look for the earliest known domain suffix
             int minIndex = Integer.MAX_VALUE;
-            int tempPosition = Integer.MAX_VALUE;
+            int suffixEnd = Integer.MAX_VALUE;
 
             for (String domain : domainSuffixes) {
-                int temp = content.indexOf(domain);
-                if (temp < minIndex && temp != -1) {
+                int index = content.indexOf(domain);
+                if (index < minIndex && index != -1) {
 
-                    tempPosition = temp + domain.length();
-                    minIndex = temp;
+                    suffixEnd = index + domain.length();
+                    minIndex = index;
                 }
             }
 
             if (minIndex != Integer.MAX_VALUE) {
-                String urlAndEnd = content.substring(tempPosition, content.length());
+                String urlAndEnd = content.substring(suffixEnd, content.length());
                 int endOfUrl = urlAndEnd.indexOf(" ");
 
-                String domainName = content.substring(minIndex, endOfUrl != -1 ? tempPosition + endOfUrl : tempPosition + urlAndEnd.length());
+                String domainName = content.substring(minIndex, endOfUrl != -1 ? suffixEnd + endOfUrl : suffixEnd + urlAndEnd.length());
 
                 String textBeforeDomain = content.substring(0, minIndex);
                 int start = textBeforeDomain.lastIndexOf(" ");
@@ -131,21 +131,20 @@ public class ContentParser {
      * 090-123 4567." gives "0901234567". A lone digit also counts as a number, but a '+' or '-'
      * with no digit after it, as in "well-known", gives none.
      */
-    private void addPhoneNumbers(String content, List<String> lst) {
-        String numbers = "";
+    private void addPhoneNumbers(String content, List<String> phoneNumbers) {
         if (content == null || content.length() <= 0)
             return;
 
         // first character that can start a number: '+', '-' or a digit
         int firstIndex = content.length();
         for (int i = 0; i < content.length(); i++) {
-            char currentString = content.charAt(i);
+            char currentChar = content.charAt(i);
             try {
-                if (!("" + currentString).equalsIgnoreCase("+")
-                        && !("" + currentString).equalsIgnoreCase("-")) {
+                if (!("" + currentChar).equalsIgnoreCase("+")
+                        && !("" + currentChar).equalsIgnoreCase("-")) {
                     // parseInt serves as the digit test. A non-digit throws, and the loop moves to
                     // the next character.
-                    int numericValue = Integer.parseInt("" + currentString);
+                    Integer.parseInt("" + currentChar);
                 } else {
                     firstIndex = i;
                     break;
@@ -160,27 +159,27 @@ public class ContentParser {
         int endPositionIndex = firstIndex + 1;
         boolean hasPhoneNumber = firstIndex != content.length() && Character.isDigit(content.charAt(firstIndex));
         for (int i = firstIndex + 1; i < content.length(); i++) {
-            char currentString = content.charAt(i);
+            char currentChar = content.charAt(i);
             try {
-                boolean isSpace = false;
-                if (("" + currentString).equalsIgnoreCase(" ")
-                        || ("" + currentString).equalsIgnoreCase("-")
-                        || ("" + currentString).equalsIgnoreCase(".")) {
-                    isSpace = true;
+                boolean isSeparator = false;
+                if (("" + currentChar).equalsIgnoreCase(" ")
+                        || ("" + currentChar).equalsIgnoreCase("-")
+                        || ("" + currentChar).equalsIgnoreCase(".")) {
+                    isSeparator = true;
                 }
-                if (isSpace) {
+                if (isSeparator) {
                     if ((i + 1) >= content.length()) {
                         break;
                     }
-                    char lastString = content.charAt(i + 1);
+                    char nextChar = content.charAt(i + 1);
                     try {
-                        int numericValue = Integer.parseInt("" + lastString);
+                        Integer.parseInt("" + nextChar);
                     } catch (Exception e) {
                         break;
                     }
                 }
-                if (!isSpace) {
-                    int numericValue = Integer.parseInt("" + currentString);
+                if (!isSeparator) {
+                    Integer.parseInt("" + currentChar);
                 }
                 endPositionIndex = i + 1;
                 hasPhoneNumber = true;
@@ -190,15 +189,14 @@ public class ContentParser {
         }
 
         if (hasPhoneNumber) {
-            numbers = (content.substring(firstIndex, endPositionIndex) + "").replaceAll("-", "").replaceAll(" ", "");
-            lst.add(numbers);
+            phoneNumbers.add(content.substring(firstIndex, endPositionIndex).replaceAll("-", "").replaceAll(" ", ""));
         }
 
         // endPositionIndex is always past firstIndex, so each call advances. When nothing is found
         // it exceeds the length, which stops the recursion.
         if (endPositionIndex < content.length()) {
             String remain = content.substring(endPositionIndex, content.length());
-            addPhoneNumbers(remain, lst);
+            addPhoneNumbers(remain, phoneNumbers);
         }
     }
 }
