@@ -62,8 +62,7 @@ public class DetectedAdapter extends RecyclerView.Adapter {
                 from(parent.getContext()).
                 inflate(R.layout.item_detected, parent, false);
 
-        DetectedViewHolder viewHolder = new DetectedViewHolder(itemView);
-        return viewHolder;
+        return new DetectedViewHolder(itemView);
     }
 
     /**
@@ -74,12 +73,6 @@ public class DetectedAdapter extends RecyclerView.Adapter {
         holder.item = items.get(position);
         holder.contentText.setText(holder.item.getContent());
 
-        holder.shareButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-
-            }
-        });
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -167,17 +160,17 @@ public class DetectedAdapter extends RecyclerView.Adapter {
 
     // true when the first URL found in the text is not an e-mail address
     public boolean isNonEmail(String str) {
-        boolean isEmail = false;
+        boolean nonEmail = false;
 
         try {
             // get(0) throws on text with no URL. The catch then leaves the result false.
-            String patternEmail = parser.extractUrls(str).get(0);
-            isEmail = !(patternEmail + "").contains("@");
+            String firstUrl = parser.extractUrls(str).get(0);
+            nonEmail = !firstUrl.contains("@");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return isEmail;
+        return nonEmail;
     }
 
 

@@ -52,8 +52,7 @@ public class MainDetectedAdapter extends RecyclerView.Adapter {
                 from(parent.getContext()).
                 inflate(R.layout.item_main_detected, parent, false);
 
-        MainDetectedViewHolder viewHolder = new MainDetectedViewHolder(itemView);
-        return viewHolder;
+        return new MainDetectedViewHolder(itemView);
     }
 
     public void bindHolder(final MainDetectedViewHolder holder, int position) {
@@ -177,17 +176,17 @@ public class MainDetectedAdapter extends RecyclerView.Adapter {
 
     // true when the first URL found in the text is not an e-mail address
     public boolean isNonEmail(String str) {
-        boolean isEmail = false;
+        boolean nonEmail = false;
 
         // get(0) throws on text with no URL. The catch then leaves the result false.
         try {
-            String patternEmail = parser.extractUrls(str).get(0);
-            isEmail = !(patternEmail + "").contains("@");
+            String firstUrl = parser.extractUrls(str).get(0);
+            nonEmail = !firstUrl.contains("@");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return isEmail;
+        return nonEmail;
     }
 
     /**
