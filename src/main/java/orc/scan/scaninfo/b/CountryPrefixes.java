@@ -423,15 +423,15 @@ public class CountryPrefixes {
     // Parses the prefix table; stops at the first line whose prefix is not a number
     public List<BarCodeInfo> buildBarCodes() {
         List<BarCodeInfo> result = new ArrayList<>();
-        String[] prefs = prefixTable.split("\n");
-        for (int i = 0; i < prefs.length; i++) {
+        String[] lines = prefixTable.split("\n");
+        for (int i = 0; i < lines.length; i++) {
             // The entry is added before its numbers are parsed, so the line that ends parsing
             // still leaves one entry at the end of the list whose bounds were not fully set.
             BarCodeInfo barCodeInfo = new BarCodeInfo();
             result.add(barCodeInfo);
             // Every line needs at least two tokens, and a range line at least four, because
             // parts[1] and parts[3] are read without a length check.
-            String[] parts = prefs[i].split(" ");
+            String[] parts = lines[i].split(" ");
             String country = "";
             // Both a hyphen and the en dash used in prefixTable count as a range separator.
             if (parts[1].equalsIgnoreCase("-") || parts[1].equalsIgnoreCase("–")) {
@@ -496,13 +496,13 @@ public class CountryPrefixes {
 
         // Example: "4006381333931" gives prefix 400, inside the 400 – 440 range; UPC-A
         // "712345678904" gives 071.
-        int cod = Integer.parseInt((code.length() == 12 ? "0" + code : code).substring(0, 3));
+        int prefix = Integer.parseInt((code.length() == 12 ? "0" + code : code).substring(0, 3));
         BarCodeInfo result = null;
-        for (BarCodeInfo b : barCodes) {
+        for (BarCodeInfo entry : barCodes) {
             // The loop stops at the first match, so repeated or overlapping ranges resolve to the
             // earliest line.
-            if (b.getFrom() <= cod && b.getTo() >= cod) {
-                result = b;
+            if (entry.getFrom() <= prefix && entry.getTo() >= prefix) {
+                result = entry;
 
                 // This writes the type onto the shared entry, so every holder of that entry sees
                 // the type of the most recent lookup.
@@ -524,31 +524,31 @@ public class CountryPrefixes {
      * first file where either name contains the other. Returns null when no file matches.
      */
     private String findCountryFile(String country) {
-        String countr = country.replaceAll("-", "").replaceAll(" ", "");
+        String countryKey = country.replaceAll("-", "").replaceAll(" ", "");
         String flag = null;
         String[] flags = fileList.split("\n");
         // "India" would otherwise match british-indian-ocean-territory.png, "Romania" oman.png
-        for (String fl : flags) {
-            if (fl.replaceAll("-", "").equalsIgnoreCase(countr + ".png"))
-                return fl;
+        for (String file : flags) {
+            if (file.replaceAll("-", "").equalsIgnoreCase(countryKey + ".png"))
+                return file;
         }
         // Returns on the first hit in list order. For Uzbekistan and UK the special branches fire
         // on the first file that does not match, before the rest of the list is scanned.
         for (int j = 0; j < flags.length; j++) {
-            String fl = flags[j];
-            String f = fl.replaceAll("-", "");
+            String file = flags[j];
+            String plainFile = file.replaceAll("-", "");
             // replaceAll takes a regular expression, so the dot in ".png" matches any character.
-            if (f.toLowerCase().contains(countr.toLowerCase())
-                    || countr.toLowerCase().contains(f.toLowerCase().replaceAll(".png", ""))
-                    || (f.toLowerCase().replaceAll(".png", "").contains(countr.toLowerCase()))
+            if (plainFile.toLowerCase().contains(countryKey.toLowerCase())
+                    || countryKey.toLowerCase().contains(plainFile.toLowerCase().replaceAll(".png", ""))
+                    || (plainFile.toLowerCase().replaceAll(".png", "").contains(countryKey.toLowerCase()))
                     ) {
-                flag = fl;
+                flag = file;
                 break;
-            } else if (countr.equals("Uzbekistan")) {
+            } else if (countryKey.equals("Uzbekistan")) {
                 // the flag file name is misspelled
                 flag = "uzbekistn.png";
                 break;
-            } else if (countr.equals("UK")) {
+            } else if (countryKey.equals("UK")) {
                 // "uk" is part of ukraine.png
                 flag = "united-kingdom.png";
                 break;
@@ -568,28 +568,28 @@ public class CountryPrefixes {
         // A leading zero adds nothing to the weighted sum, so the UPC-A check digit stays valid.
         if (code.length() == 12)
             code = "0" + code;
-        int[] ch = new int[code.length()];
+        int[] digits = new int[code.length()];
         for (int i = 0; i < code.length(); i++) {
-            ch[i] = Integer.parseInt(Character.toString(code.charAt(i)));
+            digits[i] = Integer.parseInt(Character.toString(code.charAt(i)));
         }
         int res = 0;
         if (code.length() == 13) {
 
             // Worked example "4006381333931": even-index sum 4+0+3+1+3+9 = 20, odd-index sum
             // 0+6+8+3+3+3 = 23, 20 + 23*3 = 89, plus check digit 1 = 90, which is valid.
-            int sum1 = ch[0] + ch[2] + ch[4] + ch[6] + ch[8] + ch[10];
+            int sum1 = digits[0] + digits[2] + digits[4] + digits[6] + digits[8] + digits[10];
             System.out.println(sum1);
 
-            int sum2 = ch[1] + ch[3] + ch[5] + ch[7] + ch[9] + ch[11];
+            int sum2 = digits[1] + digits[3] + digits[5] + digits[7] + digits[9] + digits[11];
             System.out.println(sum2);
 
             res = sum1 + sum2 * 3;
 
-            System.out.println(res + ch[12]);
+            System.out.println(res + digits[12]);
 
             // Valid when the weighted sum plus the check digit is a multiple of 10; all terms are
             // non-negative, so a trailing "0" means exactly that.
-            if (String.valueOf(res + ch[12]).endsWith("0"))
+            if (String.valueOf(res + digits[12]).endsWith("0"))
                 return true;
             else
                 return false;
@@ -597,18 +597,18 @@ public class CountryPrefixes {
 
             // Worked example "96385074": (9+3+5+7)*3 = 72, plus 6+8+0 = 14 gives 86, plus check
             // digit 4 = 90, which is valid.
-            int sum1 = ch[0] + ch[2] + ch[4] + ch[6];
+            int sum1 = digits[0] + digits[2] + digits[4] + digits[6];
             System.out.println(sum1);
 
-            int sum2 = ch[1] + ch[3] + ch[5];
+            int sum2 = digits[1] + digits[3] + digits[5];
             System.out.println(sum2);
 
             // EAN-8 weights the first digit with 3
             res = sum1 * 3 + sum2;
 
-            System.out.println(res + ch[7]);
+            System.out.println(res + digits[7]);
 
-            if (String.valueOf(res + ch[7]).endsWith("0"))
+            if (String.valueOf(res + digits[7]).endsWith("0"))
                 return true;
             else
                 return false;
