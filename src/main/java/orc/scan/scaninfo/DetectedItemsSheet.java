@@ -60,8 +60,8 @@ public class DetectedItemsSheet extends BottomSheetDialogFragment {
         if (detectedItems == null) {
             detectedItems = new ArrayList<>();
         }
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.rcvListDetected);
-        searchInput = (EditText) contentView.findViewById(R.id.etSearch);
+        recyclerView = contentView.findViewById(R.id.rcvListDetected);
+        searchInput = contentView.findViewById(R.id.etSearch);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -18,14 +18,13 @@ public class IntroFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_intro, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_intro, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        introImage = (ImageView) view.findViewById(R.id.ivIntro);
+        introImage = view.findViewById(R.id.ivIntro);
         // Pages 0 to 2 each have their own image, and any other value reuses the second one. If
         // setPage is never called, page stays 0 and the first image is shown.
         switch (page){

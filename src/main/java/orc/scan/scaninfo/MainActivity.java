@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ViewPager introPager = (ViewPager) findViewById(R.id.vpIntro);
+        ViewPager introPager = findViewById(R.id.vpIntro);
         introPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView quickMenu = (RecyclerView) findViewById(R.id.rcvQuickMenu);
+        RecyclerView quickMenu = findViewById(R.id.rcvQuickMenu);
         quickMenu.setLayoutManager(new LinearLayoutManager(this));
         quickMenu.setAdapter(new QuickMenuAdapter(Arrays.asList(-1, -2, 2, 3, -11), this));
     }

@@ -205,7 +205,7 @@ public class DetectedAdapter extends RecyclerView.Adapter {
 
         public DetectedViewHolder(View view) {
             super(view);
-            contentText = (TextView) view.findViewById(R.id.tvContent);
+            contentText = view.findViewById(R.id.tvContent);
             shareButton = view.findViewById(R.id.ivShare);
             copyButton = view.findViewById(R.id.ivCopy);
             phoneActions = view.findViewById(R.id.llPhoneAction);

@@ -133,8 +133,8 @@ public class QuickMenuAdapter extends RecyclerView.Adapter<QuickMenuAdapter.Menu
         public MenuHolder(View container) {
             super(container);
             this.container = container;
-            label = (TextView) container.findViewById(R.id.tvMenu);
-            icon = (ImageView) container.findViewById(R.id.ivMenu);
+            label = container.findViewById(R.id.tvMenu);
+            icon = container.findViewById(R.id.ivMenu);
         }
 
     }

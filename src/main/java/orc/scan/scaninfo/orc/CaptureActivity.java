@@ -23,7 +23,7 @@ public abstract class CaptureActivity extends AppCompatActivity {
      * extras say.
      */
     protected void createCameraSource(Detector<?> detector) {
-        preview = (SurfaceView) findViewById(R.id.preview);
+        preview = findViewById(R.id.preview);
         cameraSource = new CameraSource.Builder(this, detector)
                 .setAutoFocusEnabled(getIntent().getBooleanExtra("AutoFocus", false))
                 .setFlashMode(getIntent().getBooleanExtra("UseFlash", false)

@@ -34,7 +34,7 @@ public class OcrCaptureActivity extends CaptureActivity {
         setContentView(R.layout.activity_ocr_capture);
         type = getIntent().getIntExtra("Type", -1);
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.rcvDetected);
+        RecyclerView list = findViewById(R.id.rcvDetected);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MainDetectedAdapter(this, detectedItems);
         adapter.setViewType(type);

@@ -27,7 +27,7 @@ public class BarcodeCaptureActivity extends CaptureActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barcode_capture);
-        infoText = (TextView) findViewById(R.id.tvBarcodeInfo);
+        infoText = findViewById(R.id.tvBarcodeInfo);
 
         BarcodeDetector detector = new BarcodeDetector.Builder(this).build();
         detector.setProcessor(new Detector.Processor<Barcode>() {
